@@ -1,0 +1,106 @@
+package com.mivetor.hp.banistatus;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that lists the entries under the "wif" database node and keeps the list in step with
+ * changes there.
+ */
+public class GifActivity extends AppCompatActivity {
+
+    private ArrayList<modelimage> modelgif;
+    private RecyclerView recyclerViewri;
+    private ProgressBar progressBar;
+    private AdapterGifs adapterview;
+    private AdView adView;
+    LinearLayoutManager linearLayoutManager;
+    public View view;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gif);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Gif Status");
+
+        recyclerViewri = findViewById(R.id.recyclerView3);
+        // Fixed size lets RecyclerView skip relayout when only the contents change.
+        recyclerViewri.setHasFixedSize(true);
+        linearLayoutManager = new LinearLayoutManager(this);
+        // Reverse layout with stack-from-end is meant to show the newest children first, but this
+        // manager is never attached to recyclerViewri.
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
+
+        progressBar = findViewById(R.id.prognew);
+        progressBar.setVisibility(View.VISIBLE);
+
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+        view = getWindow().getDecorView().getRootView();
+        Admob.gfLoadBanner(getApplicationContext(), view);
+        Admob.createLoadInterstitial(getApplicationContext(), null);
+        adView = findViewById(R.id.gifadView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        modelgif = new ArrayList<>();
+
+        // The listener stays active and fires once with the current data, then again on every
+        // change under "wif".
+        FirebaseDatabase.getInstance().getReference("wif").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+
+                // Clearing first stops each update from adding a second copy of rows already
+                // shown.
+                modelgif.clear();
+
+                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+
+                    modelimage value = dataSnapshot1.getValue(modelimage.class);
+                    modelgif.add(value);
+                }
+                // A new adapter on each update resets the list and its scroll position.
+                adapterview = new AdapterGifs(GifActivity.this, modelgif);
+                recyclerViewri.setAdapter(adapterview);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            // On a cancelled read the progress bar is left visible.
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The interstitial is requested after the normal back handling has started closing this
+        // screen.
+        super.onBackPressed();
+        Admob.showInterstitial();
+    }
+}

@@ -1,0 +1,276 @@
+package com.mivetor.hp.banistatus;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Shows a GIF from the "gifid" extra and lets the user save it to DCIM/GurbaniStatus and share it.
+ */
+public class Gifdetail extends AppCompatActivity {
+
+    AdView adView;
+    private Context context;
+    ImageView mimageIv;
+    Button mSaveBtn, mShareBtn;
+    TextView mTitleTv;
+    Bitmap bitmap;
+    public View view;
+    private static final int WRITE_EXTERNAL_STORAGE_CODE = 1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_gifdetail);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Gif");
+
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        view = getWindow().getDecorView().getRootView();
+        Admob.createLoadInterstitial(getApplicationContext(), null);
+        Admob.gifdetail(getApplicationContext(), view);
+        adView = findViewById(R.id.gifdetailasd);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+
+        final String image =  getIntent().getStringExtra("gifid");
+
+        mimageIv = findViewById(R.id.gifdimageView);
+        mSaveBtn = findViewById(R.id.gifsaveBtn);
+        mShareBtn = findViewById(R.id.gifshareBtn);
+
+        Glide.with(this).load(image).into(mimageIv);
+
+        mSaveBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // From Android M on, write access is asked for at runtime; older versions are
+                // granted it at install.
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                        // The result comes to onRequestPermissionsResult, which only saves and
+                        // does not share.
+                        requestPermissions(permissions, WRITE_EXTERNAL_STORAGE_CODE);
+                    } else {
+                        // saveit runs in the background, so shareImage may run before the file
+                        // exists and share an older copy or nothing.
+                        saveit();
+                        shareImage();
+                    }
+                }else{
+                    shareImage();
+                    saveit();
+                }
+            }
+        });
+
+        mShareBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareImage();
+                saveit();
+            }
+        });
+    }
+
+    /**
+     * The URL is read again from the intent, so it matches the one shown in onCreate.
+     */
+    private void saveit() {
+        final String image =  getIntent().getStringExtra("gifid");
+                // asFile gets the downloaded file itself, so the GIF is copied byte for byte and
+                // not re-encoded.
+                Glide.with(Gifdetail.this)
+                        .asFile()
+                        .load(image)
+                        .apply(new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL))
+                        .into(new Target<File>() {
+                            @Override
+                            public void onStart() {
+
+                            }
+
+                            @Override
+                            public void onStop() {
+
+                            }
+
+                            @Override
+                            public void onDestroy() {
+
+                            }
+
+                            @Override
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+
+                            }
+
+                            // storeImage is the only step that writes the copy; a failed load ends
+                            // in onLoadFailed and saves nothing.
+                            @Override
+                            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {                             storeImage(resource);
+                            }
+
+                            @Override
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
+
+                            }
+                            @Override
+                            public void getSize(@NonNull SizeReadyCallback cb) {
+
+                            }
+
+                            @Override
+                            public void removeCallback(@NonNull SizeReadyCallback cb) {
+
+                            }
+
+                            @Override
+                            public com.bumptech.glide.request.Request getRequest() {
+                                return null;
+                            }
+
+                            @Override
+                            public void setRequest(@Nullable com.bumptech.glide.request.Request request) {
+
+                            }
+                        });
+    }
+
+    //share image to another app. it either only share the image but in some apps it can also share the description and image
+    private void shareImage() {
+
+        try {
+            // Share and save build the same path, so the shared file is the one saved in the same
+            // hour.
+            File foloder = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DCIM) + "/GurbaniStatus");
+            // The name has only an hour stamp, so e.g. saves at 14:05 and 14:50 on one day both
+            // write Gurbani_Images..._14.gif.
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
+            String fileName = "Gurbani_Images"+timeStamp+".gif";
+
+            String picturePath = foloder.getPath() + File.separator+fileName;
+            File filepath = new File(String.valueOf(picturePath));
+
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            // The authority must match the FileProvider declared in the manifest or getUriForFile
+            // throws.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplicationContext(), "com.mivetor.hp.banistatus",filepath));
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.mivetor.hp.banistatus");
+            intent.setType("image/*");
+            startActivity(Intent.createChooser(intent, "Share image"));
+
+        } catch (Exception e){
+            // Errors, such as a path outside the provider's paths, show as a toast instead of
+            // closing the screen.
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    //store image into your directory progmatically
+    private void storeImage(File image) {
+        // The target is recomputed here, so its hour stamp may differ from the one shareImage
+        // used.
+        File pictureFile = getOutputMediaFile();
+        if (pictureFile == null) {
+            return;
+        }
+        try {
+            FileOutputStream fos = new FileOutputStream(pictureFile);
+            FileInputStream fin = new FileInputStream(image);
+            FileChannel src = fin.getChannel();
+            FileChannel dest = fos.getChannel();
+            // transferTo copies the whole cached file into the new one without reading it into
+            // memory.
+            src.transferTo(0, src.size(), dest);
+            fos.close();
+            fin.close();
+            Toast.makeText(this, "Downloaded In DCIM/ Gurbani Status ", Toast.LENGTH_SHORT).show();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // The media scanner is asked to index the file even when the copy failed.
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pictureFile)));
+
+    }
+    private File getOutputMediaFile() {
+        File foloder = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DCIM) + "/GurbaniStatus");
+        // mkdirs failure is not checked; opening the output stream then throws and is logged.
+        if (!foloder.exists()) {
+            foloder.mkdirs();
+        }
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
+        String fileName = "Gurbani_Images"+timeStamp+".gif";
+
+        String picturePath = foloder.getPath() + File.separator+fileName;
+        return new File(picturePath);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if(requestCode == WRITE_EXTERNAL_STORAGE_CODE){
+            // An empty grantResults means the request was interrupted and is treated as denied.
+            if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                saveit();
+            }else{
+                Toast.makeText(this, "enable permission to save image", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Admob.showInterstitial();
+    }
+}

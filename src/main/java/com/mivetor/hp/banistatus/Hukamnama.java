@@ -1,0 +1,105 @@
+package com.mivetor.hp.banistatus;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.ArrayList;
+
+/**
+ * Screen that lists entries from the "Today" database node with AdapterGif and refreshes on every
+ * change.
+ */
+public class Hukamnama extends AppCompatActivity {
+
+    private ArrayList<ModelGif> modelgif;
+    private RecyclerView recyclerViewri;
+    private ProgressBar progressBar;
+    private AdapterGif adapterview;
+    private AdView adView;
+    LinearLayoutManager linearLayoutManager;
+    public View view;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_hukamnama);
+
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Hukamnama");
+
+        recyclerViewri = findViewById(R.id.recyclerView2);
+        // Fixed size lets RecyclerView skip relayout when only the contents change.
+        recyclerViewri.setHasFixedSize(true);
+        linearLayoutManager = new LinearLayoutManager(this);
+        // The reverse and stack-from-end settings are unused, since this manager is never set on
+        // the list.
+        linearLayoutManager.setReverseLayout(true);
+        linearLayoutManager.setStackFromEnd(true);
+
+        progressBar = findViewById(R.id.prognew);
+        progressBar.setVisibility(View.VISIBLE);
+
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+
+        view = getWindow().getDecorView().getRootView();
+        Admob.hukamadd(getApplicationContext(), view);
+        Admob.createLoadInterstitial(getApplicationContext(), null);
+        adView = findViewById(R.id.hukamadds);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        modelgif = new ArrayList<>();
+
+        // The listener stays registered with no matching removal, so updates keep arriving for the
+        // listener's lifetime.
+        FirebaseDatabase.getInstance().getReference("Today").addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+
+                // Clearing before refilling keeps the list an exact copy of the node's current
+                // children.
+                modelgif.clear();
+
+                for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+
+                    ModelGif value = dataSnapshot1.getValue(ModelGif.class);
+                    modelgif.add(value);
+                }
+                // A new adapter on each update rebinds every row and resets scroll position.
+                adapterview = new AdapterGif(Hukamnama.this, modelgif);
+                recyclerViewri.setAdapter(adapterview);
+                progressBar.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The interstitial is requested after the normal back handling has started finishing this
+        // screen.
+        super.onBackPressed();
+        Admob.showInterstitial();
+    }
+
+}
