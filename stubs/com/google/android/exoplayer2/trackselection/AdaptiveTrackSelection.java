@@ -1,0 +1,15 @@
+/*
+ * Plain stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry here serves.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+
+public final class AdaptiveTrackSelection {
+
+    public static final class Factory implements TrackSelection.Factory {
+
+        public Factory(BandwidthMeter bandwidthMeter) {
+        }
+    }
+}
