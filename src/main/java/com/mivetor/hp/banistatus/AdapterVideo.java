@@ -19,16 +19,18 @@ import java.util.ArrayList;
 
 /**
  * Adapter for titled video rows that also filters rows by title; filtering rewrites the list it
- * was given.
+ * was given from a copy of all its rows.
  */
 public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages> implements Filterable {
 
     private Context context;
     private ArrayList<ModelVideo> imagelist;
+    private ArrayList<ModelVideo> fulllist;
 
     public AdapterVideo(Context context, ArrayList<ModelVideo> imagelist) {
         this.context = context;
         this.imagelist = imagelist;
+        this.fulllist = new ArrayList<>(imagelist);
     }
 
     @NonNull
@@ -84,8 +86,8 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages
     }
 
     /**
-     * Filtering works on the current imagelist, not on a saved copy, so each query narrows what
-     * the last one left.
+     * Filtering works on the copy of all rows taken when the adapter was made, so each query is
+     * matched against every row.
      */
     Filter filter = new Filter() {
         @Override
@@ -93,11 +95,11 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages
 
             ArrayList<ModelVideo> filtered = new ArrayList<>();
 
-            // An empty query keeps every current row instead of matching them all against "".
+            // An empty query keeps every row instead of matching them all against "".
             if (charSequence.toString().isEmpty()) {
-                filtered.addAll(imagelist);
+                filtered.addAll(fulllist);
             } else {
-                for (ModelVideo temp : imagelist) {
+                for (ModelVideo temp : fulllist) {
                     // The match ignores case and looks for the query anywhere in the title; a row
                     // with a null title throws here.
                     if (temp.getTitle().toString().toLowerCase().contains(charSequence.toString().toLowerCase())) {

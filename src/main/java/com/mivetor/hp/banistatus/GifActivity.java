@@ -47,10 +47,10 @@ public class GifActivity extends AppCompatActivity {
         // Fixed size lets RecyclerView skip relayout when only the contents change.
         recyclerViewri.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
-        // Reverse layout with stack-from-end is meant to show the newest children first, but this
-        // manager is never attached to recyclerViewri.
+        // Reverse layout with stack-from-end shows the newest children first.
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
+        recyclerViewri.setLayoutManager(linearLayoutManager);
 
         progressBar = findViewById(R.id.prognew);
         progressBar.setVisibility(View.VISIBLE);

@@ -47,10 +47,10 @@ public class Hukamnama extends AppCompatActivity {
         // Fixed size lets RecyclerView skip relayout when only the contents change.
         recyclerViewri.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
-        // The reverse and stack-from-end settings are unused, since this manager is never set on
-        // the list.
+        // Reverse layout with stack-from-end shows the newest children first.
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
+        recyclerViewri.setLayoutManager(linearLayoutManager);
 
         progressBar = findViewById(R.id.prognew);
         progressBar.setVisibility(View.VISIBLE);
