@@ -88,17 +88,14 @@ public class Gifdetail extends AppCompatActivity {
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        // The result comes to onRequestPermissionsResult, which only saves and
-                        // does not share.
+                        // The result comes to onRequestPermissionsResult, which saves and then
+                        // shares.
                         requestPermissions(permissions, WRITE_EXTERNAL_STORAGE_CODE);
                     } else {
-                        // saveit runs in the background, so shareImage may run before the file
-                        // exists and share an older copy or nothing.
+                        // saveit runs in the background and shares once the file is stored.
                         saveit();
-                        shareImage();
                     }
                 }else{
-                    shareImage();
                     saveit();
                 }
             }
@@ -107,7 +104,6 @@ public class Gifdetail extends AppCompatActivity {
         mShareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareImage();
                 saveit();
             }
         });
@@ -150,8 +146,8 @@ public class Gifdetail extends AppCompatActivity {
 
                             }
 
-                            // storeImage is the only step that writes the copy; a failed load ends
-                            // in onLoadFailed and saves nothing.
+                            // storeImage is the only step that writes the copy, and shares it
+                            // after; a failed load ends in onLoadFailed and saves nothing.
                             @Override
                             public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {                             storeImage(resource);
                             }
@@ -240,7 +236,7 @@ public class Gifdetail extends AppCompatActivity {
         }
         // The media scanner is asked to index the file even when the copy failed.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pictureFile)));
-
+        shareImage();
     }
     private File getOutputMediaFile() {
         File foloder = new File(Environment.getExternalStoragePublicDirectory(

@@ -492,8 +492,7 @@ public class VideoPlay extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Nothing here prepares the player again, so returning to the screen after a stop does not
-        // resume playback.
-        exoPlayer.stop();
+        // Pausing keeps the prepared player, so it can play again when the user comes back.
+        exoPlayer.setPlayWhenReady(false);
     }
 }
