@@ -27,25 +27,16 @@ public class DatabaseReference {
      * Reads the document now and posts the node's snapshot (or the read error) to the main thread.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        Handler main = new Handler(Looper.getMainLooper());
+        Runnable delivery;
         try {
             JSONObject root = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-            final DataSnapshot snapshot = new DataSnapshot(node, root.opt(node));
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onDataChange(snapshot);
-                }
-            });
+            DataSnapshot snapshot = new DataSnapshot(node, root.opt(node));
+            delivery = () -> listener.onDataChange(snapshot);
         } catch (Exception e) {
-            final DatabaseError error = new DatabaseError(file + ": " + e);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onCancelled(error);
-                }
-            });
+            DatabaseError error = new DatabaseError(file + ": " + e);
+            delivery = () -> listener.onCancelled(error);
         }
+        new Handler(Looper.getMainLooper()).post(delivery);
         return listener;
     }
 }
