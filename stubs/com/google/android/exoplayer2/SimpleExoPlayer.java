@@ -55,4 +55,10 @@ public class SimpleExoPlayer implements Player {
             listener.onPlayerStateChanged(playWhenReady, STATE_IDLE);
         }
     }
+
+    /** Drops what prepare() still had to report and forgets the listeners. */
+    public void release() {
+        main.removeCallbacksAndMessages(null);
+        listeners.clear();
+    }
 }

@@ -11,8 +11,7 @@ public class DatabaseError {
         this.message = message;
     }
 
-    @Override
-    public String toString() {
+    public String getMessage() {
         return message;
     }
 }

@@ -12,8 +12,13 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
+
+    /** Listeners added and not yet removed; a delivery reaches only these. */
+    private static final Set<ValueEventListener> REGISTERED = new HashSet<>();
 
     private final String file;
     private final String node;
@@ -24,7 +29,8 @@ public class DatabaseReference {
     }
 
     /**
-     * Reads the document now and posts the node's snapshot (or the read error) to the main thread.
+     * Reads the document now and posts the node's snapshot (or the read error) to the main thread,
+     * where it reaches the listener unless that was removed first.
      */
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
         Runnable delivery;
@@ -36,7 +42,17 @@ public class DatabaseReference {
             DatabaseError error = new DatabaseError(file + ": " + e);
             delivery = () -> listener.onCancelled(error);
         }
-        new Handler(Looper.getMainLooper()).post(delivery);
+        REGISTERED.add(listener);
+        Runnable registeredDelivery = delivery;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (REGISTERED.contains(listener)) {
+                registeredDelivery.run();
+            }
+        });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        REGISTERED.remove(listener);
     }
 }

@@ -3,6 +3,7 @@ package com.mivetor.hp.banistatus;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -29,6 +30,7 @@ public class GifActivity extends AppCompatActivity {
     private ArrayList<modelimage> modelgif;
     private RecyclerView recyclerViewri;
     private ProgressBar progressBar;
+    private ValueEventListener listener;
     private AdapterGifs adapterview;
     private AdView adView;
     LinearLayoutManager linearLayoutManager;
@@ -66,9 +68,9 @@ public class GifActivity extends AppCompatActivity {
 
         modelgif = new ArrayList<>();
 
-        // The listener stays active and fires once with the current data, then again on every
-        // change under "wif".
-        FirebaseDatabase.getInstance().getReference("wif").addValueEventListener(new ValueEventListener() {
+        // The listener stays active until onDestroy and fires once with the current data, then
+        // again on every change under "wif".
+        listener = FirebaseDatabase.getInstance().getReference("wif").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -87,10 +89,11 @@ public class GifActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
 
-            // On a cancelled read the progress bar is left visible.
+            // A cancelled read hides the progress bar and shows the error.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(GifActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -102,5 +105,12 @@ public class GifActivity extends AppCompatActivity {
         // screen.
         super.onBackPressed();
         Admob.showInterstitial();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops updates for this screen, so a closed or recreated one is not kept or refilled.
+        FirebaseDatabase.getInstance().getReference("wif").removeEventListener(listener);
     }
 }

@@ -104,7 +104,12 @@ public class Gifdetail extends AppCompatActivity {
         mShareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveit();
+                // Sharing saves first, so it needs the same write permission as the save button.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_CODE);
+                } else {
+                    saveit();
+                }
             }
         });
     }
@@ -179,21 +184,9 @@ public class Gifdetail extends AppCompatActivity {
     }
 
     //share image to another app. it either only share the image but in some apps it can also share the description and image
-    private void shareImage() {
+    private void shareImage(File filepath) {
 
         try {
-            // Share and save build the same path, so the shared file is the one saved in the same
-            // hour.
-            File foloder = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_DCIM) + "/GurbaniStatus");
-            // The name has only an hour stamp, so e.g. saves at 14:05 and 14:50 on one day both
-            // write Gurbani_Images..._14.gif.
-            String timeStamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
-            String fileName = "Gurbani_Images"+timeStamp+".gif";
-
-            String picturePath = foloder.getPath() + File.separator+fileName;
-            File filepath = new File(String.valueOf(picturePath));
-
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The authority must match the FileProvider declared in the manifest or getUriForFile
             // throws.
@@ -212,8 +205,7 @@ public class Gifdetail extends AppCompatActivity {
 
     //store image into your directory progmatically
     private void storeImage(File image) {
-        // The target is recomputed here, so its hour stamp may differ from the one shareImage
-        // used.
+        // shareImage is handed this same file once it is written.
         File pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
             return;
@@ -231,21 +223,26 @@ public class Gifdetail extends AppCompatActivity {
             Toast.makeText(this, "Downloaded In DCIM/ Gurbani Status ", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
-        // The media scanner is asked to index the file even when the copy failed.
+        // Only a finished copy is indexed by the media scanner and shared.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(pictureFile)));
-        shareImage();
+        shareImage(pictureFile);
     }
     private File getOutputMediaFile() {
         File foloder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM) + "/GurbaniStatus");
-        // mkdirs failure is not checked; opening the output stream then throws and is logged.
+        // mkdirs failure is not checked; opening the output stream then throws and is shown.
         if (!foloder.exists()) {
             foloder.mkdirs();
         }
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
+        // The stamp goes down to the second, so GIFs saved in the same hour keep their own files.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
         String fileName = "Gurbani_Images"+timeStamp+".gif";
 
         String picturePath = foloder.getPath() + File.separator+fileName;

@@ -3,6 +3,7 @@ package com.mivetor.hp.banistatus;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -29,6 +30,7 @@ public class Hukamnama extends AppCompatActivity {
     private ArrayList<ModelGif> modelgif;
     private RecyclerView recyclerViewri;
     private ProgressBar progressBar;
+    private ValueEventListener listener;
     private AdapterGif adapterview;
     private AdView adView;
     LinearLayoutManager linearLayoutManager;
@@ -65,9 +67,9 @@ public class Hukamnama extends AppCompatActivity {
         adView.loadAd(adRequest);
         modelgif = new ArrayList<>();
 
-        // The listener stays registered with no matching removal, so updates keep arriving for the
-        // listener's lifetime.
-        FirebaseDatabase.getInstance().getReference("Today").addValueEventListener(new ValueEventListener() {
+        // The listener stays registered until onDestroy removes it, so updates keep arriving while
+        // the screen exists.
+        listener = FirebaseDatabase.getInstance().getReference("Today").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -88,7 +90,8 @@ public class Hukamnama extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(Hukamnama.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -102,4 +105,10 @@ public class Hukamnama extends AppCompatActivity {
         Admob.showInterstitial();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops updates for this screen, so a closed or recreated one is not kept or refilled.
+        FirebaseDatabase.getInstance().getReference("Today").removeEventListener(listener);
+    }
 }

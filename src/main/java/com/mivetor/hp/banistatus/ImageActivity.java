@@ -3,6 +3,7 @@ package com.mivetor.hp.banistatus;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -26,6 +27,7 @@ public class ImageActivity extends AppCompatActivity {
     private ArrayList<modelimage> modelimages;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class ImageActivity extends AppCompatActivity {
 
         modelimages = new ArrayList<>();
 
-        FirebaseDatabase.getInstance().getReference("Images").addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("Images").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelimages.clear();
@@ -62,8 +64,16 @@ public class ImageActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(ImageActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops updates for this screen, so a closed or recreated one is not kept or refilled.
+        FirebaseDatabase.getInstance().getReference("Images").removeEventListener(listener);
     }
 }

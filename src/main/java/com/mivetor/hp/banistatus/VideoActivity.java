@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
@@ -29,6 +30,7 @@ public class VideoActivity extends AppCompatActivity {
     private ArrayList<ModelVideo> modelvideos;
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
+    private ValueEventListener listener;
     private AdapterVideo adapterVideo;
 
     @Override
@@ -53,7 +55,7 @@ public class VideoActivity extends AppCompatActivity {
 
         modelvideos = new ArrayList<>();
 
-        FirebaseDatabase.getInstance().getReference("Videos").addValueEventListener(new ValueEventListener() {
+        listener = FirebaseDatabase.getInstance().getReference("Videos").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 modelvideos.clear();
@@ -67,7 +69,8 @@ public class VideoActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(VideoActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -90,5 +93,12 @@ public class VideoActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops updates for this screen, so a closed or recreated one is not kept or refilled.
+        FirebaseDatabase.getInstance().getReference("Videos").removeEventListener(listener);
     }
 }

@@ -238,12 +238,9 @@ public class VideoPlay extends AppCompatActivity {
         }
 
     /**
-     * Rebuilds the name DownloadTask wrote to. The "yyyyMMdd_HH" pattern stops at the hour, so the
-     * name matches the download only when both are computed within the same clock hour.
+     * Shares the file that DownloadTask wrote, by the name it chose before downloading.
      */
-    private void sharevideo() {
-        String timestamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
-        String filename = title + timestamp + ".mp4";
+    private void sharevideo(String filename) {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GurbaniStatus/";
         File file = new File(path, filename);
 
@@ -332,11 +329,11 @@ public class VideoPlay extends AppCompatActivity {
      */
     private class DownloadTask extends AsyncTask<String, Integer, String> {
 
+        // Chosen once in onPreExecute, so the download, Cancel, scan and share use one name.
+        String imageName;
 
         @Override
         protected String doInBackground(String... sUrl) {
-            String timestamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
-            String imageName = title + timestamp + ".mp4";
             file_name = sUrl[0].substring(sUrl[0].lastIndexOf("/") + 1);
 
             InputStream input = null;
@@ -400,10 +397,10 @@ public class VideoPlay extends AppCompatActivity {
                 } catch (IOException ignored) {
                     ignored.printStackTrace();
                 }
+                if (connection != null)
+                    connection.disconnect();
             }
 
-            if (connection != null)
-                connection.disconnect();
             return null;
         }
 
@@ -412,9 +409,9 @@ public class VideoPlay extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // Uses the same name as doInBackground, so Cancel deletes the file being written.
+            // doInBackground writes to this name, so Cancel deletes the file being written.
             String timestamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
-            String imageName = title + timestamp + ".mp4";
+            imageName = title + timestamp + ".mp4";
 
             // Create progress dialog
             mProgressDailog = new ProgressDialog(VideoPlay.this);
@@ -470,19 +467,21 @@ public class VideoPlay extends AppCompatActivity {
             super.onPostExecute(result);
 
             mProgressDailog.dismiss();
-            String timestamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
-           String fileName = title + timestamp + ".mp4";
 
 
-            // A non-null result is the error text from doInBackground.
-            if (result != null) Toast.makeText(VideoPlay.this, "Error" + result, Toast.LENGTH_SHORT).show();
-            else Toast.makeText(VideoPlay.this, "Downloaded In Gurbani Status Folder", Toast.LENGTH_SHORT).show();
-            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GurbaniStatus/"+ fileName;
+            // A non-null result is the error text from doInBackground; the file is then missing or
+            // partial, so it is neither scanned nor shared.
+            if (result != null) {
+                Toast.makeText(VideoPlay.this, "Error" + result, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            Toast.makeText(VideoPlay.this, "Downloaded In Gurbani Status Folder", Toast.LENGTH_SHORT).show();
+            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GurbaniStatus/"+ imageName;
 
            File file = new File(path);
             // Asks the media scanner to index the file so it shows up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-            sharevideo();
+            sharevideo(imageName);
 
 
 
@@ -494,5 +493,12 @@ public class VideoPlay extends AppCompatActivity {
         super.onStop();
         // Pausing keeps the prepared player, so it can play again when the user comes back.
         exoPlayer.setPlayWhenReady(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The screen is gone for good, so the player's resources are freed.
+        exoPlayer.release();
     }
 }

@@ -3,7 +3,7 @@ package com.mivetor.hp.banistatus;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +41,10 @@ public class SaveShareTest {
         AndroidTestSupport.setUp();
     }
 
+    private static File folder() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "GurbaniStatus");
+    }
+
     private static File saved(String name, String extension) {
         String hour = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -53,8 +57,8 @@ public class SaveShareTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, url);
     }
 
-    /** Waits for the share chooser and returns the intent it shares. */
-    private static Intent shared(Activity activity, String type, File file) {
+    /** Waits for the share chooser and returns the saved file that it shares. */
+    private static File shared(Activity activity, String type) {
         Intent[] started = new Intent[1];
         Waits.until("the share chooser", 10_000, () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
@@ -63,8 +67,7 @@ public class SaveShareTest {
         assertEquals(STORE, send.getStringExtra(Intent.EXTRA_TEXT));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mivetor.hp.banistatus", stream.getAuthority());
-        assertEquals(file.getName(), stream.getLastPathSegment());
-        return send;
+        return new File(folder(), stream.getLastPathSegment());
     }
 
     private static void grant(boolean granted) {
@@ -86,27 +89,58 @@ public class SaveShareTest {
     public void gifSaveStoresTheGifBeforeSharingIt() throws Exception {
         try (LoopbackServer server = new LoopbackServer()) {
             grant(true);
-            File file = saved("Gurbani_Images", ".gif");
             Gifdetail activity = Robolectric.buildActivity(Gifdetail.class,
                     intent(Gifdetail.class, "gifid", server.serve("/a.gif", LoopbackServer.GIF))).setup().get();
-
             activity.findViewById(R.id.gifsaveBtn).performClick();
-            shared(activity, "image/*", file);
-            assertArrayEquals(LoopbackServer.GIF, Files.readAllBytes(file.toPath()));
+            File first = shared(activity, "image/*");
+            assertArrayEquals(LoopbackServer.GIF, Files.readAllBytes(first.toPath()));
+
+            // A second GIF saved later in the same hour keeps the first one.
+            long second = System.currentTimeMillis() / 1000;
+            Waits.until("the next second", 2_000, () -> System.currentTimeMillis() / 1000 > second);
+            byte[] other = LoopbackServer.GIF.clone();
+            other[13] = 0;
+            Gifdetail next = Robolectric.buildActivity(Gifdetail.class,
+                    intent(Gifdetail.class, "gifid", server.serve("/b.gif", other))).setup().get();
+            next.findViewById(R.id.gifshareBtn).performClick();
+            assertArrayEquals(other, Files.readAllBytes(shared(next, "image/*").toPath()));
+            assertArrayEquals(LoopbackServer.GIF, Files.readAllBytes(first.toPath()));
         }
     }
 
     @Test
-    public void gifSaveWithoutPermissionWritesNothing() {
+    public void gifSaveWithoutPermissionOrFolderWritesNothing() throws Exception {
         grant(false);
-        File file = saved("Gurbani_Images", ".gif");
+        folder().mkdirs();
+        int files = folder().list().length;
         Gifdetail activity = Robolectric.buildActivity(Gifdetail.class,
                 intent(Gifdetail.class, "gifid", "http://localhost:8000/a.gif")).setup().get();
 
+        activity.findViewById(R.id.gifshareBtn).performClick();
+        refuse(activity);
         activity.findViewById(R.id.gifsaveBtn).performClick();
         refuse(activity);
         assertEquals("enable permission to save image", ShadowToast.getTextOfLatestToast());
-        assertFalse(file.exists());
+        assertEquals(files, folder().list().length);
+
+        // With the folder's name taken by a file, the failed copy is reported and not shared.
+        try (LoopbackServer server = new LoopbackServer()) {
+            grant(true);
+            File aside = new File(folder().getParentFile(), "GurbaniStatus.aside");
+            assertTrue(folder().renameTo(aside));
+            Files.write(folder().toPath(), new byte[0]);
+            try {
+                Gifdetail blocked = Robolectric.buildActivity(Gifdetail.class,
+                        intent(Gifdetail.class, "gifid", server.serve("/a.gif", LoopbackServer.GIF))).setup().get();
+                ShadowToast.reset();
+                shadowOf(blocked).clearNextStartedActivities();
+                blocked.findViewById(R.id.gifsaveBtn).performClick();
+                Waits.until("the error toast", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
+                assertNull(shadowOf(blocked).getNextStartedActivity());
+            } finally {
+                assertTrue(folder().delete() && aside.renameTo(folder()));
+            }
+        }
     }
 
     @Test
@@ -120,7 +154,7 @@ public class SaveShareTest {
                     .setup().get();
 
             activity.findViewById(R.id.getvideo).performClick();
-            shared(activity, "video/*", file);
+            assertEquals(file, shared(activity, "video/*"));
             assertEquals("Downloaded In Gurbani Status Folder", ShadowToast.getTextOfLatestToast());
             assertArrayEquals(video, Files.readAllBytes(file.toPath()));
         }
@@ -136,6 +170,7 @@ public class SaveShareTest {
             activity.findViewById(R.id.svd).performClick();
             Waits.until("the error toast", 10_000, () -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
 
             grant(false);
             activity.findViewById(R.id.getvideo).performClick();
