@@ -34,7 +34,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -80,7 +79,7 @@ public class Gifdetail extends AppCompatActivity {
 
         Glide.with(this).load(image).into(mimageIv);
 
-        mSaveBtn.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener saveAndShare = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // From Android M on, write access is asked for at runtime; older versions are
@@ -99,19 +98,10 @@ public class Gifdetail extends AppCompatActivity {
                     saveit();
                 }
             }
-        });
-
-        mShareBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Sharing saves first, so it needs the same write permission as the save button.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
-                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_CODE);
-                } else {
-                    saveit();
-                }
-            }
-        });
+        };
+        mSaveBtn.setOnClickListener(saveAndShare);
+        // Sharing saves first, so it takes the same permission path as the save button.
+        mShareBtn.setOnClickListener(saveAndShare);
     }
 
     /**
@@ -221,10 +211,6 @@ public class Gifdetail extends AppCompatActivity {
             fos.close();
             fin.close();
             Toast.makeText(this, "Downloaded In DCIM/ Gurbani Status ", Toast.LENGTH_SHORT).show();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-            return;
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();

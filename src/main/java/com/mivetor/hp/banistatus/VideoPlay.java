@@ -238,12 +238,9 @@ public class VideoPlay extends AppCompatActivity {
         }
 
     /**
-     * Shares the file that DownloadTask wrote, by the name it chose before downloading.
+     * Shares the file that DownloadTask wrote.
      */
-    private void sharevideo(String filename) {
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GurbaniStatus/";
-        File file = new File(path, filename);
-
+    private void sharevideo(File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // getUriForFile needs this authority to match a FileProvider registered for the app, with
         // this folder among its shared paths, or it throws IllegalArgumentException.
@@ -481,7 +478,7 @@ public class VideoPlay extends AppCompatActivity {
            File file = new File(path);
             // Asks the media scanner to index the file so it shows up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-            sharevideo(imageName);
+            sharevideo(file);
 
 
 
