@@ -221,17 +221,17 @@ public class Gifdetail extends AppCompatActivity {
         shareImage(pictureFile);
     }
     private File getOutputMediaFile() {
-        File foloder = new File(Environment.getExternalStoragePublicDirectory(
+        File folder = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM) + "/GurbaniStatus");
         // mkdirs failure is not checked; opening the output stream then throws and is shown.
-        if (!foloder.exists()) {
-            foloder.mkdirs();
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // The stamp goes down to the second, so GIFs saved in the same hour keep their own files.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(System.currentTimeMillis());
         String fileName = "Gurbani_Images"+timeStamp+".gif";
 
-        String picturePath = foloder.getPath() + File.separator+fileName;
+        String picturePath = folder.getPath() + File.separator+fileName;
         return new File(picturePath);
     }
 

@@ -68,7 +68,7 @@ public class VideoPlay extends AppCompatActivity {
     ProgressBar progressBar;
     String title;
     SimpleExoPlayer exoPlayer;
-    ProgressDialog mProgressDailog;
+    ProgressDialog mProgressDialog;
     Button button1;
     String file_name;
     Button button2;
@@ -411,20 +411,20 @@ public class VideoPlay extends AppCompatActivity {
             imageName = title + timestamp + ".mp4";
 
             // Create progress dialog
-            mProgressDailog = new ProgressDialog(VideoPlay.this);
+            mProgressDialog = new ProgressDialog(VideoPlay.this);
 
             // Set your progress dialog Title
-            mProgressDailog.setTitle("downloading...");
+            mProgressDialog.setTitle("downloading...");
             // Set your progress dialog Message
-            mProgressDailog.setMessage("file size: " + 0 + " MB");
-            mProgressDailog.setIndeterminate(true);
+            mProgressDialog.setMessage("file size: " + 0 + " MB");
+            mProgressDialog.setIndeterminate(true);
             // Show progress dialog in horizontal style
-            mProgressDailog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // Back presses and outside taps cannot dismiss the dialog; only the Cancel button
             // stops the download.
-            mProgressDailog.setCancelable(false);
+            mProgressDialog.setCancelable(false);
             // Set Cancel button
-            mProgressDailog.setButton("Cancel", new DialogInterface.OnClickListener() {
+            mProgressDialog.setButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(VideoPlay.this, "Download cancelled!", Toast.LENGTH_SHORT).show();
                     // cancel(true) interrupts the worker thread, and the copy loop also checks
@@ -440,7 +440,7 @@ public class VideoPlay extends AppCompatActivity {
                     }
                 }
             });
-            mProgressDailog.show();
+            mProgressDialog.show();
         }
 
 
@@ -449,13 +449,13 @@ public class VideoPlay extends AppCompatActivity {
         protected void onProgressUpdate(Integer... progress) {
             super.onProgressUpdate(progress);
             // The first update switches the bar from spinning to a 0–100 percent scale.
-            mProgressDailog.setIndeterminate(false);
-            mProgressDailog.setMax(100);
+            mProgressDialog.setIndeterminate(false);
+            mProgressDialog.setMax(100);
 
-            mProgressDailog.setProgress(progress[0]);
+            mProgressDialog.setProgress(progress[0]);
 
             // Converts bytes to decimal megabytes: 12,345,678 bytes shows as "12.35MB".
-            mProgressDailog.setMessage("File size:" + new DecimalFormat("##.##").format(file_size / 1E06) + "MB");
+            mProgressDialog.setMessage("File size:" + new DecimalFormat("##.##").format(file_size / 1E06) + "MB");
 
         }
 
@@ -463,7 +463,7 @@ public class VideoPlay extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            mProgressDailog.dismiss();
+            mProgressDialog.dismiss();
 
 
             // A non-null result is the error text from doInBackground; the file is then missing or
