@@ -69,9 +69,9 @@ public class VideoPlay extends AppCompatActivity {
     String title;
     SimpleExoPlayer exoPlayer;
     ProgressDialog mProgressDialog;
-    Button button1;
+    Button shareButton;
     String file_name;
-    Button button2;
+    Button downloadButton;
     AdView mAdView;
     public View view;
     double file_size = 0.00;
@@ -209,12 +209,12 @@ public class VideoPlay extends AppCompatActivity {
 
             // Both buttons act the same: save at once if storage permission is held, otherwise
             // ask, and onRequestPermissionsResult starts the save once it is granted.
-            button2 = findViewById(R.id.getvideo);
-            button2.setOnClickListener(new View.OnClickListener() {
+            downloadButton = findViewById(R.id.getvideo);
+            downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (checkPermission()) {
-                        Savevideo();
+                        saveVideo();
                     } else {
                         requestPermission();
                     }
@@ -222,12 +222,12 @@ public class VideoPlay extends AppCompatActivity {
             });
 
 
-            button1 = findViewById(R.id.svd);
-            button1.setOnClickListener(new View.OnClickListener() {
+            shareButton = findViewById(R.id.svd);
+            shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (checkPermission()) {
-                        Savevideo();
+                        saveVideo();
                     } else {
                         requestPermission();
                     }
@@ -240,7 +240,7 @@ public class VideoPlay extends AppCompatActivity {
     /**
      * Shares the file that DownloadTask wrote.
      */
-    private void sharevideo(File file) {
+    private void shareVideo(File file) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // getUriForFile needs this authority to match a FileProvider registered for the app, with
         // this folder among its shared paths, or it throws IllegalArgumentException.
@@ -258,7 +258,7 @@ public class VideoPlay extends AppCompatActivity {
     /**
      * Makes sure the target folder exists, then downloads the played URL in the background.
      */
-    private void Savevideo() {
+    private void saveVideo() {
 
         File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +"/GurbaniStatus/");
 
@@ -302,7 +302,7 @@ public class VideoPlay extends AppCompatActivity {
                 // An empty result array means the request was interrupted, and it counts as a
                 // denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Savevideo();
+                    saveVideo();
 
                 } else {
                     Toast.makeText(this, "Allow Storage To Save Video", Toast.LENGTH_SHORT).show();
@@ -327,7 +327,7 @@ public class VideoPlay extends AppCompatActivity {
     private class DownloadTask extends AsyncTask<String, Integer, String> {
 
         // Chosen once in onPreExecute, so the download, Cancel, scan and share use one name.
-        String imageName;
+        String videoName;
 
         @Override
         protected String doInBackground(String... sUrl) {
@@ -358,7 +358,7 @@ public class VideoPlay extends AppCompatActivity {
 
                 // Output stream to write file
 
-                output = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +"/GurbaniStatus/" + imageName);
+                output = new FileOutputStream(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +"/GurbaniStatus/" + videoName);
 
                 // Copies the body in 4 KB chunks.
                 byte data[] = new byte[4096];
@@ -391,8 +391,8 @@ public class VideoPlay extends AppCompatActivity {
                         output.close();
                     if (input != null)
                         input.close();
-                } catch (IOException ignored) {
-                    ignored.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
                 if (connection != null)
                     connection.disconnect();
@@ -408,7 +408,7 @@ public class VideoPlay extends AppCompatActivity {
 
             // doInBackground writes to this name, so Cancel deletes the file being written.
             String timestamp = new SimpleDateFormat("yyyyMMdd_HH", Locale.getDefault()).format(System.currentTimeMillis());
-            imageName = title + timestamp + ".mp4";
+            videoName = title + timestamp + ".mp4";
 
             // Create progress dialog
             mProgressDialog = new ProgressDialog(VideoPlay.this);
@@ -431,7 +431,7 @@ public class VideoPlay extends AppCompatActivity {
                     // isCancelled between chunks.
                     DownloadTask.this.cancel(true);
                     File direct = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) +"/GurbaniStatus/");
-                    File file = new File(direct, imageName);
+                    File file = new File(direct, videoName);
                     // remove the partly downloaded file
                     try {
                         file.delete();
@@ -473,12 +473,12 @@ public class VideoPlay extends AppCompatActivity {
                 return;
             }
             Toast.makeText(VideoPlay.this, "Downloaded In Gurbani Status Folder", Toast.LENGTH_SHORT).show();
-            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GurbaniStatus/"+ imageName;
+            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/GurbaniStatus/"+ videoName;
 
            File file = new File(path);
             // Asks the media scanner to index the file so it shows up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-            sharevideo(file);
+            shareVideo(file);
 
 
 
