@@ -46,15 +46,15 @@ public class AdapterGif extends RecyclerView.Adapter<AdapterGif.HolderGif> {
         // asks for valid indices.
         ModelGif model = imageList.get(position);
 
-        final String imaget = model.getImage();
+        final String image = model.getImage();
         final String title = model.getTitle();
 
-        holder.textViewt.setText(title);
+        holder.textView.setText(title);
 
         try {
             // Any exception thrown while starting the load is only logged, so the row still shows
             // its title.
-            Picasso.get().load(imaget).into(holder.imageViewt);
+            Picasso.get().load(image).into(holder.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class AdapterGif extends RecyclerView.Adapter<AdapterGif.HolderGif> {
                 Intent intent = new Intent(context, PostDetail.class);
                 // PostDetail reads the URL back under the key "imageid"; both sides must use the
                 // same key.
-                intent.putExtra("imageid", imaget);
+                intent.putExtra("imageid", image);
                 context.startActivity(intent);
             }
         });
@@ -78,14 +78,14 @@ public class AdapterGif extends RecyclerView.Adapter<AdapterGif.HolderGif> {
 
     class HolderGif extends RecyclerView.ViewHolder{
 
-        private ImageView imageViewt;
-        private TextView textViewt;
+        private ImageView imageView;
+        private TextView textView;
 
         public HolderGif(@NonNull View itemView) {
             super(itemView);
 
-            imageViewt = itemView.findViewById(R.id.rImageView);
-            textViewt = itemView.findViewById(R.id.rTitleTv);
+            imageView = itemView.findViewById(R.id.rImageView);
+            textView = itemView.findViewById(R.id.rTitleTv);
         }
     }
 }

@@ -21,31 +21,31 @@ import java.util.ArrayList;
  * Adapter for titled video rows that also filters rows by title; filtering rewrites the list it
  * was given from a copy of all its rows.
  */
-public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages> implements Filterable {
+public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderVideo> implements Filterable {
 
     private Context context;
-    private ArrayList<ModelVideo> imagelist;
-    private ArrayList<ModelVideo> fulllist;
+    private ArrayList<ModelVideo> videoList;
+    private ArrayList<ModelVideo> fullList;
 
-    public AdapterVideo(Context context, ArrayList<ModelVideo> imagelist) {
+    public AdapterVideo(Context context, ArrayList<ModelVideo> videoList) {
         this.context = context;
-        this.imagelist = imagelist;
-        this.fulllist = new ArrayList<>(imagelist);
+        this.videoList = videoList;
+        this.fullList = new ArrayList<>(videoList);
     }
 
     @NonNull
     @Override
-    public HolderImages onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public HolderVideo onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.rowtitle, parent, false);
-        return new HolderImages(view);
+        return new HolderVideo(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final AdapterVideo.HolderImages holder, int position) {
-        ModelVideo modelimage = imagelist.get(position);
-        final String image = modelimage.getImage();
-        final String title = modelimage.getTitle();
-        final String video = modelimage.getVideo();
+    public void onBindViewHolder(@NonNull final AdapterVideo.HolderVideo holder, int position) {
+        ModelVideo modelVideo = videoList.get(position);
+        final String image = modelVideo.getImage();
+        final String title = modelVideo.getTitle();
+        final String video = modelVideo.getVideo();
 
         // Any exception thrown while starting the thumbnail load is only logged, so title and
         // click still bind.
@@ -70,15 +70,15 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages
 
     @Override
     public int getItemCount() {
-        return imagelist.size();
+        return videoList.size();
     }
 
-    class HolderImages extends RecyclerView.ViewHolder {
+    class HolderVideo extends RecyclerView.ViewHolder {
 
         private ImageView imageView;
         private TextView textView;
 
-        public HolderImages(@NonNull View itemView) {
+        public HolderVideo(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.rImageView);
             textView = itemView.findViewById(R.id.rTitleTv);
@@ -97,12 +97,12 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages
 
             // An empty query keeps every row instead of matching them all against "".
             if (charSequence.toString().isEmpty()) {
-                filtered.addAll(fulllist);
+                filtered.addAll(fullList);
             } else {
-                for (ModelVideo temp : fulllist) {
+                for (ModelVideo temp : fullList) {
                     // The match ignores case and looks for the query anywhere in the title; a row
                     // with a null title throws here.
-                    if (temp.getTitle().toString().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                    if (temp.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         filtered.add(temp);
                     }
                 }
@@ -119,10 +119,10 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.HolderImages
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // publishResults clears the same list the caller passed in, so the activity's list
             // changes too.
-            imagelist.clear();
+            videoList.clear();
             // The cast holds because performFiltering always stores an ArrayList<ModelVideo> in
             // values.
-            imagelist.addAll((ArrayList<ModelVideo>) filterResults.values);
+            videoList.addAll((ArrayList<ModelVideo>) filterResults.values);
             notifyDataSetChanged();
         }
     };

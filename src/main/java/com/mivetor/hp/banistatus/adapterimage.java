@@ -46,7 +46,7 @@ public class adapterimage extends RecyclerView.Adapter<adapterimage.HolderImages
                 // A load failure is only logged, so the click listener below is still attached.
                 try {
                     Picasso.get()
-                            .load(image).into((holder.imageView));
+                            .load(image).into(holder.imageView);
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
