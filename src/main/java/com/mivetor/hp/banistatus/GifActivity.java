@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class GifActivity extends AppCompatActivity {
 
     private ArrayList<modelimage> modelgif;
-    private RecyclerView recyclerViewri;
+    private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private ValueEventListener listener;
     private AdapterGifs adapterview;
@@ -45,14 +45,14 @@ public class GifActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Gif Status");
 
-        recyclerViewri = findViewById(R.id.recyclerView3);
+        recyclerView = findViewById(R.id.recyclerView3);
         // Fixed size lets RecyclerView skip relayout when only the contents change.
-        recyclerViewri.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end shows the newest children first.
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
-        recyclerViewri.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         progressBar = findViewById(R.id.prognew);
         progressBar.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class GifActivity extends AppCompatActivity {
                 }
                 // A new adapter on each update resets the list and its scroll position.
                 adapterview = new AdapterGifs(GifActivity.this, modelgif);
-                recyclerViewri.setAdapter(adapterview);
+                recyclerView.setAdapter(adapterview);
                 progressBar.setVisibility(View.GONE);
             }
 

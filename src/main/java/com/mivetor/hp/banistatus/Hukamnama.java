@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class Hukamnama extends AppCompatActivity {
 
     private ArrayList<ModelGif> modelgif;
-    private RecyclerView recyclerViewri;
+    private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private ValueEventListener listener;
     private AdapterGif adapterview;
@@ -45,14 +45,14 @@ public class Hukamnama extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Hukamnama");
 
-        recyclerViewri = findViewById(R.id.recyclerView2);
+        recyclerView = findViewById(R.id.recyclerView2);
         // Fixed size lets RecyclerView skip relayout when only the contents change.
-        recyclerViewri.setHasFixedSize(true);
+        recyclerView.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         // Reverse layout with stack-from-end shows the newest children first.
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
-        recyclerViewri.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         progressBar = findViewById(R.id.prognew);
         progressBar.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class Hukamnama extends AppCompatActivity {
                 }
                 // A new adapter on each update rebinds every row and resets scroll position.
                 adapterview = new AdapterGif(Hukamnama.this, modelgif);
-                recyclerViewri.setAdapter(adapterview);
+                recyclerView.setAdapter(adapterview);
                 progressBar.setVisibility(View.GONE);
             }
 
