@@ -47,7 +47,7 @@ public class Gifdetail extends AppCompatActivity {
 
     AdView adView;
     private Context context;
-    ImageView mimageIv;
+    ImageView mImageIv;
     Button mSaveBtn, mShareBtn;
     TextView mTitleTv;
     Bitmap bitmap;
@@ -73,11 +73,11 @@ public class Gifdetail extends AppCompatActivity {
 
         final String image =  getIntent().getStringExtra("gifid");
 
-        mimageIv = findViewById(R.id.gifdimageView);
+        mImageIv = findViewById(R.id.gifdimageView);
         mSaveBtn = findViewById(R.id.gifsaveBtn);
         mShareBtn = findViewById(R.id.gifshareBtn);
 
-        Glide.with(this).load(image).into(mimageIv);
+        Glide.with(this).load(image).into(mImageIv);
 
         View.OnClickListener saveAndShare = new View.OnClickListener() {
             @Override
